@@ -1,0 +1,5 @@
+package com.obtavel.xiaomi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

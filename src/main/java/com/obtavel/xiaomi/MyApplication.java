@@ -1,0 +1,31 @@
+package com.obtavel.xiaomi;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class MyApplication extends Application {
+	public static Context mContext;
+	public String vs;
+	public String osname;
+	public String sys;
+	public String imei;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mContext = getApplicationContext();
+		PackageManager pm = getPackageManager();
+		try {
+			PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
+			vs = pi.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			// Fallback version when the package lookup fails; ShouYeActivity.sendInstall uses vs
+			// as a SharedPreferences key.
+			vs = "1.1";
+			e.printStackTrace();
+		}
+	}
+
+}
