@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
 
 public class MyApplication extends Application {
 	public static Context mContext;
@@ -16,6 +18,10 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mContext = getApplicationContext();
+		sys = Build.VERSION.RELEASE;
+		osname = Build.MODEL;
+		imei = Settings.Secure.getString(getContentResolver(),
+				Settings.Secure.ANDROID_ID);
 		PackageManager pm = getPackageManager();
 		try {
 			PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);

@@ -67,6 +67,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.shouye_activity);
 		// 获得application对象
 		application = (MyApplication) getApplication();
+		sendInstall();
 		// 获得当前屏幕宽度
 		WindowManager wm = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);

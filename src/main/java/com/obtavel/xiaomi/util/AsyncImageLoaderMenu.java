@@ -48,7 +48,7 @@ public class AsyncImageLoaderMenu {
 		imgheight = height;
 		imageView.setImageResource(resId);
 
-		setViewImage1(imageView, imgUrl, width,height,0);
+		setViewImage(imageView, imgUrl);
 
 	}
 
