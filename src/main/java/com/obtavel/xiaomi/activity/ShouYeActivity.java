@@ -341,6 +341,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	class PictureShouAct extends AsyncTask<String, String, Object> {
+		private ArrayList<PictureModel> loaded;
 
 		// 执行异步线程
 		protected String doInBackground(String... params) {
@@ -349,11 +350,10 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 				HashMap<String, Object> map = picApi.getTuShuo(labelId, page,
 						isList);
 				if (map != null) {
-					// Cleared and refilled in place, keeping the same list object that was passed
-					// to PublicAdapter in otherInfo.
-					listPic.clear();
-					listPic.addAll((ArrayList<PictureModel>) map
-							.get("data"));
+					// onPostExecute refills the list passed to PublicAdapter in otherInfo, on the
+					// UI thread, so the grid never lays out a list that changed under it.
+					loaded = (ArrayList<PictureModel>) map
+							.get("data");
 					// Upper bound for the next-page button; only updated when a map comes back.
 					count = (Integer) map.get("pageTotal");
 					System.out.println("sdsd" + count);
@@ -377,6 +377,8 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 			if (result != null && result.equals("sucess")) {
 
 				// 刷新列表
+				listPic.clear();
+				listPic.addAll(loaded);
 				picAdapter.notifyDataSetChanged();
 				mLinearLayout.setVisibility(View.VISIBLE);
 				mprogressBar.setVisibility(View.GONE);

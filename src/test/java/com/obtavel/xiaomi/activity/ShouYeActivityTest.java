@@ -29,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,12 +80,12 @@ public class ShouYeActivityTest {
 		return Screens.gridTitles((GridView) screen.findViewById(R.id.listView_pic));
 	}
 
-	private int requests() {
-		return AppExampleServer.received.size();
+	private List<String> pageRequests() {
+		return AppExampleServer.received.stream().filter(r -> r.startsWith("/ipj/")).collect(Collectors.toList());
 	}
 
 	private String lastRequest() {
-		return AppExampleServer.received.get(requests() - 1);
+		return pageRequests().get(pageRequests().size() - 1);
 	}
 
 	@Test
@@ -130,14 +131,14 @@ public class ShouYeActivityTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_shang).getVisibility());
 		click(R.id.button_xia);
 		assertEquals(Arrays.asList("花景2", "花景3", "花景4", "花景5"), titles());
-		int before = requests();
+		int before = pageRequests().size();
 		screen.findViewById(R.id.button_xia).performClick();
 		assertEquals("已是最后一页", ShadowToast.getTextOfLatestToast());
 		click(R.id.button_shang);
 		click(R.id.button_shang);
 		assertEquals(PAGE1, titles());
 		assertTrue(lastRequest().contains("page=1"));
-		assertEquals(before + 2, requests());
+		assertEquals(before + 2, pageRequests().size());
 		screen.findViewById(R.id.button_shang).performClick();
 		assertEquals("已是第一页", ShadowToast.getTextOfLatestToast());
 	}
