@@ -18,13 +18,15 @@ public class BitmapDecodeTool {
 	public static Bitmap decodeBitmap(String path, int maxWidth, int maxHeight,
 			int tries, Bitmap.Config config, boolean mutable) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
 		opts.inSampleSize = 1;
-		while ((maxWidth > 0 && opts.outWidth / opts.inSampleSize > maxWidth)
-				|| (maxHeight > 0 && opts.outHeight / opts.inSampleSize > maxHeight))
-			opts.inSampleSize *= 2;
-		opts.inJustDecodeBounds = false;
+		if (maxWidth > 0 || maxHeight > 0) {
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, opts);
+			while ((maxWidth > 0 && opts.outWidth / opts.inSampleSize > maxWidth)
+					|| (maxHeight > 0 && opts.outHeight / opts.inSampleSize > maxHeight))
+				opts.inSampleSize *= 2;
+			opts.inJustDecodeBounds = false;
+		}
 		opts.inPreferredConfig = config;
 		opts.inMutable = mutable;
 		for (int i = 0; i < tries; i++) {
