@@ -34,7 +34,7 @@ public class PictureApi extends BaseApi {
 		// url and params are instance fields, so each call overwrites them on this PictureApi.
 		url = "http://app.example/ipj/doc_tushuo_mitv.php?";
 		params.put("labelId", "" + labelId);
-		params.put("isList", "1");
+		params.put("isList", "" + isList);
 		params.put("page", "" + page);
 
 		HashMap<String, Object> map = new HashMap<String, Object>();

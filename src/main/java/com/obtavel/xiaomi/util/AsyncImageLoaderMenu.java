@@ -10,10 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads images by URL in three tiers: the static memory map, a disk copy under the app folder's
@@ -23,9 +24,9 @@ public class AsyncImageLoaderMenu {
 	
 	/**
 	 * Soft references let the VM reclaim bitmaps under memory pressure. A key can stay in the map
-	 * after its bitmap is gone.
+	 * after its bitmap is gone. Download threads put into it while the UI thread reads it.
 	 */
-	private static HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private static ConcurrentHashMap<String, SoftReference<Bitmap>> imageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	private HashSet<String> loadThread = new HashSet<String>();
 	private static AsyncImageLoaderMenu imageLoader;
 	private String floderStr = FileUtils.getAppFloderString() + "image"
@@ -209,7 +210,12 @@ public class AsyncImageLoaderMenu {
 								bitmap=getImageFile(imageName);
 								
 							}else{
-								bitmap=BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+								InputStream is = new URL(imageUrl).openStream();
+								try {
+									bitmap=BitmapFactory.decodeStream(is);
+								} finally {
+									is.close();
+								}
 							}
 							if (bitmap != null) {
 								imageCache.put(imageUrl,new SoftReference<Bitmap>(bitmap));

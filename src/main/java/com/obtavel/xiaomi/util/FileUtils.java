@@ -89,10 +89,13 @@ public class FileUtils {
         OutputStream os = new FileOutputStream(file);
         byte[] buffer = new byte[1024*4];
         int len;
-        while((len=is.read(buffer))!=-1)
-        	os.write(buffer,0,len);
-        os.flush();
-        os.close();
+        try {
+        	while((len=is.read(buffer))!=-1)
+        		os.write(buffer,0,len);
+        	os.flush();
+        } finally {
+        	os.close();
+        }
     }
     /**
      * 文件写入
@@ -105,10 +108,13 @@ public class FileUtils {
     	// readFile reverses both steps, and its cast throws ClassCastException if the file holds
     	// anything else.
     	ObjectOutputStream w = new ObjectOutputStream(new FileOutputStream(file));
-    	String str=CommonUtils.objectToString(object);
-    	w.writeObject(str);
-    	w.flush();
-    	w.close();
+    	try {
+    		String str=CommonUtils.objectToString(object);
+    		w.writeObject(str);
+    		w.flush();
+    	} finally {
+    		w.close();
+    	}
     }
     /**
      * 文件读取
@@ -118,8 +124,12 @@ public class FileUtils {
      */
     public static Object readFile(String file) throws Exception{
     	ObjectInputStream r = new ObjectInputStream(new FileInputStream(file));
-    	Object object=r.readObject();
-    	r.close();
+    	Object object;
+    	try {
+    		object=r.readObject();
+    	} finally {
+    		r.close();
+    	}
     	return CommonUtils.stringToObjcet((String) object);
     }
     

@@ -35,11 +35,15 @@ public class HttpClientUtil {
 			HttpParams param = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(param, TIMEOUT_VALUE);
 			HttpConnectionParams.setSoTimeout(param, TIMEOUT_VALUE);
-			HttpResponse response = new DefaultHttpClient(param)
-					.execute(new HttpGet(sb.toString()));
-			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
-				return EntityUtils.toString(response.getEntity(), charset);
-			Log.e("HttpClientUtil", "status " + response.getStatusLine());
+			DefaultHttpClient client = new DefaultHttpClient(param);
+			try {
+				HttpResponse response = client.execute(new HttpGet(sb.toString()));
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+					return EntityUtils.toString(response.getEntity(), charset);
+				Log.e("HttpClientUtil", "status " + response.getStatusLine());
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (IOException e) {
 			Log.e("HttpClientUtil", e.toString());
 		}

@@ -49,14 +49,18 @@ public class NetHttp {
 	            }
 	        }
 	        if (httpClient != null && httpGet!= null) {
-	            HttpResponse httpResponse = httpClient.execute(httpGet);
-	            // Any status other than 200 becomes an IOException. The body is decoded with
-	            // HttpClient's default charset when the response names none.
-	            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-	                String content = EntityUtils.toString(httpResponse.getEntity());
-	                return content;
-	            } else {
-	                throw new IOException("net connect  error!!!!!!!@!!!!!");
+	            try {
+	                HttpResponse httpResponse = httpClient.execute(httpGet);
+	                // Any status other than 200 becomes an IOException. The body is decoded with
+	                // HttpClient's default charset when the response names none.
+	                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+	                    String content = EntityUtils.toString(httpResponse.getEntity());
+	                    return content;
+	                } else {
+	                    throw new IOException("net connect  error!!!!!!!@!!!!!");
+	                }
+	            } finally {
+	                httpClient.getConnectionManager().shutdown();
 	            }
 	        }
 	        return null;

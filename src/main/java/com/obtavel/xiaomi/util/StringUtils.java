@@ -101,8 +101,6 @@ public class StringUtils
 		}
 		try
 		{
-			orignal = new String(orignal.getBytes("GBK"), "GBK");
-
 			//新建一个字符串缓冲
 			StringBuffer buff = new StringBuffer();
 

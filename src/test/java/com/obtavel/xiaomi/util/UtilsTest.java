@@ -31,6 +31,11 @@ public class UtilsTest {
 	}
 
 	@Test
+	public void substringKeepsCharsOutsideGbk() {
+		assertEquals("a\uD83D\uDE00b", StringUtils.substring("a\uD83D\uDE00b", 10));
+	}
+
+	@Test
 	public void setViewImage1ShowsThePictureFromUrl() throws Exception {
 		AppExampleServer server = new AppExampleServer();
 		try {
