@@ -180,7 +180,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 			labelId = 0;
 			saveFlag = 0;
 			refrushPageBtn();
-			updateButton();
+			reloadPictures();
 			break;
 		case R.id.radio_button1:
 			MobclickAgent.onEvent(this, "2");
@@ -188,7 +188,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 			labelId = 12111;
 			saveFlag = 1;
 			refrushPageBtn();
-			updateButton();
+			reloadPictures();
 			break;
 		case R.id.radio_button2:
 			MobclickAgent.onEvent(this, "3");
@@ -196,7 +196,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 			labelId = 12112;
 			saveFlag = 2;
 			refrushPageBtn();
-			updateButton();
+			reloadPictures();
 			break;
 		case R.id.radio_button3:
 			MobclickAgent.onEvent(this, "4");
@@ -204,7 +204,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 			labelId = 12113;
 			saveFlag = 3;
 			refrushPageBtn();
-			updateButton();
+			reloadPictures();
 			break;
 		case R.id.radio_button4:
 			MobclickAgent.onEvent(this, "5");
@@ -212,7 +212,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 			page = 1;
 			saveFlag = 4;
 			refrushPageBtn();
-			updateButton();
+			reloadPictures();
 			break;
 		case R.id.about:
 			Intent i = new Intent(this, AboutActivity.class);
@@ -222,7 +222,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 			// page never drops below 1.
 			if (page != 1) {
 				page--;
-				updateButton();
+				reloadPictures();
 			} else {
 				Toast.makeText(this, "已是第一页", Toast.LENGTH_SHORT).show();
 			}
@@ -234,7 +234,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 				page++;
 				// onPostExecute hides the bar again on both success and failure.
 				mprogressBar.setVisibility(View.VISIBLE);
-				updateButton();
+				reloadPictures();
 				// After moving forward there is always an earlier page, so the previous button is
 				// shown.
 				btnShang.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 重新加载图片列表
-	private void updateButton() {
+	private void reloadPictures() {
 		mprogressBar.setVisibility(View.VISIBLE);
 		new Thread() {
 			public void run() {

@@ -46,7 +46,7 @@ public class TuShanActivity extends BaseActivity implements
 		otherInfo();
 		// Must come after otherInfo(), because the task reads picApi, labelId, page and isList,
 		// which are set there.
-		new PictureShouAct().execute();
+		new PictureTuShanAct().execute();
 
 	}
 
@@ -98,7 +98,7 @@ public class TuShanActivity extends BaseActivity implements
 		return false;
 	}
 
-	class PictureShouAct extends
+	class PictureTuShanAct extends
 			AsyncTask<String, String, ArrayList<PictureModel>> {
 
 		@Override

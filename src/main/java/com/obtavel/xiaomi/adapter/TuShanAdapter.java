@@ -75,13 +75,13 @@ public class TuShanAdapter extends PagerAdapter {
 				.findViewById(R.id.lin_layout);
 
 		// Inflated with attachToRoot false so it can be added to the page layout below.
-		ImageView imageView2 = (ImageView) inflater.inflate(
+		ImageView imageView = (ImageView) inflater.inflate(
 				R.layout.imageview_item, container, false);
 		// 60% of the given width, using integer arithmetic: width 1080 gives 6480 / 10 = 648.
 		int w = (int)(width * 6 / 10);
-		AsyncImageLoaderMenu.setViewImage(context, imageView2,
+		AsyncImageLoaderMenu.setViewImage(context, imageView,
 				pictureModel.getIdp_url(), R.drawable.beijing1, w);
-		layout.addView(imageView2);
+		layout.addView(imageView);
 		// The returned view is the page key. isViewFromObject matches it by identity, and
 		// destroyItem removes it.
 		container.addView(view, 0);
