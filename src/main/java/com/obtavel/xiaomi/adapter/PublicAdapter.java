@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obtavel.xiaomi.R;
@@ -69,8 +68,6 @@ public class PublicAdapter extends BaseAdapter {
 		textViewOne.setText(pictureModelOne.getTitle());
 		AsyncImageLoaderMenu.setViewImage(imageOne, pictureModelOne
 				.getSmall_url());
-		RelativeLayout layout = (RelativeLayout) convertView
-				.findViewById(R.id.layout_one);
 
 		return convertView;
 	}

@@ -78,7 +78,7 @@ public class TuShanAdapter extends PagerAdapter {
 		ImageView imageView = (ImageView) inflater.inflate(
 				R.layout.imageview_item, container, false);
 		// 60% of the given width, using integer arithmetic: width 1080 gives 6480 / 10 = 648.
-		int w = (int)(width * 6 / 10);
+		int w = width * 6 / 10;
 		AsyncImageLoaderMenu.setViewImage(context, imageView,
 				pictureModel.getIdp_url(), R.drawable.beijing1, w);
 		layout.addView(imageView);

@@ -94,16 +94,12 @@ public class PictureApi extends BaseApi {
 	public static void sendStatistics(final Context c, int state) {
 		// The context's application must be MyApplication, or the cast throws ClassCastException.
 		MyApplication ap = (MyApplication) c.getApplicationContext();
-		final String sys = ap.sys;
-		final String vs = ap.vs;
-		final String userIMEI = ap.imei;
-		final String osname = ap.osname;
 		final String url = String.format(
 				STATE_URL,
-				sys,
-				vs,
-				userIMEI,
-				osname,
+				ap.sys,
+				ap.vs,
+				ap.imei,
+				ap.osname,
 				state);
 		// The request runs on its own thread so the caller never waits on it. Failures are only
 		// logged.

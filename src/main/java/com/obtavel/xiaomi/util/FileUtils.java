@@ -28,8 +28,7 @@ public class FileUtils {
 	 */
     public static String getAppFloderString() {
         // The trailing separator lets callers append file or folder names directly.
-        String floderStr = Environment.getExternalStorageDirectory() + File.separator + ROOTFLODER + File.separator;
-        return floderStr;
+        return Environment.getExternalStorageDirectory() + File.separator + ROOTFLODER + File.separator;
     }
 
 	/**

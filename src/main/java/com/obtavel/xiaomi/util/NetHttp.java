@@ -44,7 +44,7 @@ public class NetHttp {
 	        if (NET_MODE_CNWAP == netMode(context)) {
 	            String host = Proxy.getDefaultHost();
 	            if (host != null) {
-	                HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
+	                HttpHost proxy = new HttpHost(host, Proxy.getDefaultPort());
 	                httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 	            }
 	        }
@@ -54,8 +54,7 @@ public class NetHttp {
 	                // Any status other than 200 becomes an IOException. The body is decoded with
 	                // HttpClient's default charset when the response names none.
 	                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-	                    String content = EntityUtils.toString(httpResponse.getEntity());
-	                    return content;
+	                    return EntityUtils.toString(httpResponse.getEntity());
 	                } else {
 	                    throw new IOException("net connect  error!!!!!!!@!!!!!");
 	                }
@@ -76,7 +75,7 @@ public class NetHttp {
 	            ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 	            NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 	            if (activeNetInfo != null) {
-	            	Log.i("net", ""+"+" + activeNetInfo.getType());
+	            	Log.i("net", "+" + activeNetInfo.getType());
 	                if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 	                	Log.i("TAG", "THE NetType is WIFI!");
 	                	Log.i("net", "wifi");
