@@ -353,9 +353,9 @@ public class ShouYeActivity extends BaseActivity implements View.OnClickListener
 					// onPostExecute refills the list passed to PublicAdapter in otherInfo, on the
 					// UI thread, so the grid never lays out a list that changed under it.
 					loaded = (ArrayList<PictureModel>) map
-							.get("data");
+							.get(picApi.data);
 					// Upper bound for the next-page button; only updated when a map comes back.
-					count = (Integer) map.get("pageTotal");
+					count = (Integer) map.get(picApi.pageTotal);
 					System.out.println("sdsd" + count);
 					// onPostExecute checks for this exact string, so both places must change
 					// together.

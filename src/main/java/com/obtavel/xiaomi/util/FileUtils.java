@@ -20,7 +20,7 @@ public class FileUtils {
 	 * @return 存在：true;不存在：false
 	 */
 	public static boolean isSDCardExists(){
-		return Environment.getExternalStorageState().equals("mounted");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	/**
 	 * 获取应用在SD卡上的根目录
